@@ -74,10 +74,10 @@ public class RouteNaviActivityV2 extends Activity implements AMapNaviListener, A
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_basic_navi);
 
-        Button mMaximum = (Button) findViewById(R.id_2.maximum);
-        Button mHalf = (Button) findViewById(R.id_2.half);
-        Button mMinimum = (Button) findViewById(R.id_2.smallest);
-        Button mNormal = (Button) findViewById(R.id_2.normal);
+        Button mMaximum = (Button) findViewById(R.id.maximum);
+        Button mHalf = (Button) findViewById(R.id.half);
+        Button mMinimum = (Button) findViewById(R.id.smallest);
+        Button mNormal = (Button) findViewById(R.id.normal);
 
         mNormal.setOnClickListener(this);
         mMinimum.setOnClickListener(this);
@@ -86,7 +86,7 @@ public class RouteNaviActivityV2 extends Activity implements AMapNaviListener, A
 
         // Starts at the normal window size. The buttons below switch between sizes.
         WindowUtil.change(this);
-        mAMapNaviView = (AMapNaviView) findViewById(R.id_2.navi_view);
+        mAMapNaviView = (AMapNaviView) findViewById(R.id.navi_view);
         mAMapNaviView.onCreate(savedInstanceState);
 
         mAMapNaviView.setAMapNaviViewListener(this);
@@ -413,13 +413,13 @@ public class RouteNaviActivityV2 extends Activity implements AMapNaviListener, A
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id_2.normal) {
+        if (id == R.id.normal) {
             WindowUtil.change(this);
-        } else if (id == R.id_2.half) {
+        } else if (id == R.id.half) {
             WindowUtil.changeHalf(this);
-        } else if (id == R.id_2.maximum) {
+        } else if (id == R.id.maximum) {
             WindowUtil.changeMaximum(this);
-        } else if (id == R.id_2.smallest) {
+        } else if (id == R.id.smallest) {
             WindowUtil.changeSmallest(this);
         }
     }
