@@ -1,0 +1,5 @@
+// Stand-in for the AMap SDK's AimLessModeStat: a bare listener parameter type, as the navigation stand-in sends none.
+package com.amap.api.navi.model;
+
+public class AimLessModeStat {
+}
