@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -45,9 +44,7 @@ public class LocationUtilTest {
                 {"sensorEnable", true}, {"wifiScan", true}, {"locationCacheEnable", true},
                 {"geoLanguage", GeoLanguage.EN}};
         for (Object[] entry : expected) {
-            Field field = AMapLocationClientOption.class.getDeclaredField((String) entry[0]);
-            field.setAccessible(true);
-            assertEquals((String) entry[0], entry[1], field.get(option));
+            assertEquals((String) entry[0], entry[1], TestSupport.read(option, (String) entry[0]));
         }
     }
 }
