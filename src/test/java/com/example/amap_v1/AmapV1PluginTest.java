@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -82,13 +83,16 @@ public class AmapV1PluginTest {
         List<String> events = TestSupport.recordNavigation();
         assertEquals("startNavi " + Build.VERSION.RELEASE, host.call("amap_v1", "startNavi",
                 "{\"startLat\":30.5,\"startLng\":114.3,\"endLat\":30.6,\"endLng\":114.5,\"openVoice\":true}"));
-        FlutterHost.startedScreen(host.activity);
+        ActivityController<? extends Activity> screen = FlutterHost.startedScreen(host.activity);
         assertEquals(Arrays.asList("onCalculateRouteSuccess", "onStartNavi 2", "onLocationChange 30.5,114.3 60.0"), events);
         AMapNavi navi = AMapNavi.getInstance(host.activity);
         float[] meters = new float[1];
         Location.distanceBetween(30.5, 114.3, 30.6, 114.5, meters);
         assertEquals(Math.round(meters[0]), navi.getNaviPath().getAllLength());
         assertEquals(true, TestSupport.read(navi, "useInnerVoice"));
+        // Recreated, as after a rotation, the screen plans the same trip again.
+        screen.recreate();
+        assertEquals(Math.round(meters[0]), AMapNavi.getInstance(host.activity).getNaviPath().getAllLength());
 
         TestSupport.freshProcess();
         events = TestSupport.recordNavigation();

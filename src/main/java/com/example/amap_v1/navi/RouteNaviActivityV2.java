@@ -196,6 +196,15 @@ public class RouteNaviActivityV2 extends Activity implements AMapNaviListener, A
 
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Keys that onCreate reads, so a recreated screen (e.g. after rotation) keeps its trip.
+        // uncalculatedRoute stays at its default: onDestroy destroyed the route, so it is planned again.
+        outState.putSerializable("spec_info", uploadInfo);
+        outState.putBoolean("gps", gps);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         mAMapNaviView.onResume();
