@@ -72,6 +72,7 @@ public class AmapV1Plugin implements FlutterPlugin, MethodCallHandler, ActivityA
 
             } catch (Exception e) {
                 e.printStackTrace();
+                result.error("locationWithAddress", e.getMessage(), null);
             }
         } else {
             result.notImplemented();
@@ -95,7 +96,7 @@ public class AmapV1Plugin implements FlutterPlugin, MethodCallHandler, ActivityA
 
     @Override
     public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
-
+        this.activity = binding.getActivity();
     }
 
     @Override

@@ -65,6 +65,7 @@ public class RouteNaviActivityV2 extends Activity implements AMapNaviListener, A
      * 显示模式切换锁，-1 表示等待恢复中
      */
     private int showModeLock;
+    private final Handler showModeHandler = new Handler();
     private static final String TAG = "RouteNaviActivityV2";
 
 
@@ -94,6 +95,9 @@ public class RouteNaviActivityV2 extends Activity implements AMapNaviListener, A
             mAMapNavi = AMapNavi.getInstance(this.getApplicationContext());
         } catch (AMapException e) {
             e.printStackTrace();
+            onInitNaviFailure();
+            finish();
+            return;
         }
         mAMapNavi.addAMapNaviListener(this);
         mAMapNavi.setUseInnerVoice(false);
@@ -160,13 +164,17 @@ public class RouteNaviActivityV2 extends Activity implements AMapNaviListener, A
             LocationUtil instance = LocationUtil.getInstance(this);
             instance.getOnce((loc) -> {
                 // The first fix becomes the start. Stopping right away keeps this to a single
-                // route calculation.
+                // route calculation, and a screen closed before the fix plans nothing.
                 mStartLatlng = new NaviLatLng(loc.getLatitude(), loc.getLongitude());
                 instance.stopLocation();
+                if (isDestroyed()) {
+                    return;
+                }
                 onCalculateRoute();
             });
         } catch (Exception e) {
             e.printStackTrace();
+            android.widget.Toast.makeText(getApplicationContext(), "定位失败:" + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -221,6 +229,7 @@ public class RouteNaviActivityV2 extends Activity implements AMapNaviListener, A
     protected void onDestroy() {
         // The listener is removed before destroy, so no navigation callback reaches this finishing
         // activity.
+        showModeHandler.removeCallbacksAndMessages(null);
         mAMapNaviView.onDestroy();
         if(mAMapNavi != null){
             mAMapNavi.stopNavi();
@@ -404,7 +413,7 @@ public class RouteNaviActivityV2 extends Activity implements AMapNaviListener, A
         } else {
             showModeLock = -1;
             // 15 秒后切回导航模式
-            new Handler().postDelayed(new Runnable() {
+            showModeHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     System.out.println("修改显示模式:==================>>>>");

@@ -60,6 +60,8 @@ public class RestRouteShowActivity extends Activity implements AMapNaviListener,
             mAMapNavi = AMapNavi.getInstance(this.getApplicationContext());
         } catch (AMapException e) {
             e.printStackTrace();
+            mRouteInfo.setText("init navi Failed");
+            return;
         }
         mAMapNavi.addAMapNaviListener(this);
 
