@@ -132,7 +132,7 @@ public class RouteNaviActivityV2 extends Activity implements AMapNaviListener, A
             // NaviLatLng(39.82, 116.34).
             Double[] doubles = SpecInfo.getStartLngLat(this.uploadInfo);
             if (doubles != null) {
-                android.widget.Toast.makeText(this.getApplicationContext(), "从指定位置开始导航", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.getApplicationContext(), "从指定位置开始导航", Toast.LENGTH_SHORT).show();
                 mStartLatlng = new NaviLatLng(doubles[1], doubles[0]);
             }
 
@@ -152,7 +152,7 @@ public class RouteNaviActivityV2 extends Activity implements AMapNaviListener, A
             if (gps) {
                 this.mAMapNavi.startNavi(1);
             } else {
-                android.widget.Toast.makeText(this.getApplicationContext(), "start EMULATOR...", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.getApplicationContext(), "start EMULATOR...", Toast.LENGTH_SHORT).show();
                 this.mAMapNavi.startNavi(2);
                 this.mAMapNavi.setEmulatorNaviSpeed(60);
             }
@@ -174,7 +174,7 @@ public class RouteNaviActivityV2 extends Activity implements AMapNaviListener, A
             });
         } catch (Exception e) {
             e.printStackTrace();
-            android.widget.Toast.makeText(getApplicationContext(), "定位失败:" + e.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), "定位失败:" + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -197,7 +197,7 @@ public class RouteNaviActivityV2 extends Activity implements AMapNaviListener, A
                 // The outcome arrives in onCalculateRouteSuccess(int[]) or
                 // onCalculateRouteFailure(int).
                 mAMapNavi.calculateDriveRoute(startList, endList, wayList, isSuccess);
-                android.widget.Toast.makeText(this.getApplicationContext(), "策略:" + isSuccess, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.getApplicationContext(), "策略:" + isSuccess, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -244,7 +244,7 @@ public class RouteNaviActivityV2 extends Activity implements AMapNaviListener, A
      */
     @Override
     public void onInitNaviFailure() {
-        android.widget.Toast.makeText(this, "init navi Failed", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "init navi Failed", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -515,7 +515,7 @@ public class RouteNaviActivityV2 extends Activity implements AMapNaviListener, A
     @Override
     public void onCalculateRouteFailure(int i) {
 
-        android.widget.Toast.makeText(getApplicationContext(), "算路失败,请检查出发/到达位置:" + i, Toast.LENGTH_LONG).show();
+        Toast.makeText(getApplicationContext(), "算路失败,请检查出发/到达位置:" + i, Toast.LENGTH_LONG).show();
     }
 
     @Override
