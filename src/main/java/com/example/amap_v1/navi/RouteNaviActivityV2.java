@@ -75,10 +75,10 @@ public class RouteNaviActivityV2 extends Activity implements AMapNaviListener, A
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_basic_navi);
 
-        Button mMaximum = (Button) findViewById(R.id.maximum);
-        Button mHalf = (Button) findViewById(R.id.half);
-        Button mMinimum = (Button) findViewById(R.id.smallest);
-        Button mNormal = (Button) findViewById(R.id.normal);
+        Button mMaximum = findViewById(R.id.maximum);
+        Button mHalf = findViewById(R.id.half);
+        Button mMinimum = findViewById(R.id.smallest);
+        Button mNormal = findViewById(R.id.normal);
 
         mNormal.setOnClickListener(this);
         mMinimum.setOnClickListener(this);
@@ -87,7 +87,7 @@ public class RouteNaviActivityV2 extends Activity implements AMapNaviListener, A
 
         // Starts at the normal window size. The buttons below switch between sizes.
         WindowUtil.change(this);
-        mAMapNaviView = (AMapNaviView) findViewById(R.id.navi_view);
+        mAMapNaviView = findViewById(R.id.navi_view);
         mAMapNaviView.onCreate(savedInstanceState);
 
         mAMapNaviView.setAMapNaviViewListener(this);

@@ -50,8 +50,8 @@ public class RestRouteShowActivity extends Activity implements AMapNaviListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rest_route_show);
 
-        mRouteInfo = (TextView) findViewById(R.id.route_info);
-        mStartNavi = (Button) findViewById(R.id.start_navi);
+        mRouteInfo = findViewById(R.id.route_info);
+        mStartNavi = findViewById(R.id.start_navi);
         // The start button waits for a planned route.
         mStartNavi.setEnabled(false);
         mStartNavi.setOnClickListener(this);
