@@ -114,9 +114,9 @@ public class RouteNaviActivityV2 extends Activity implements AMapNaviListener, A
         }
 
         uncalculatedRoute = bundle.getBoolean(uncalculatedRoute_KEY, true);
-        Serializable uploadInfosa = bundle.getSerializable("spec_info");
-        if (uploadInfosa instanceof SpecInfo) {
-            this.uploadInfo = (SpecInfo) uploadInfosa;
+        Serializable specInfo = bundle.getSerializable("spec_info");
+        if (specInfo instanceof SpecInfo) {
+            this.uploadInfo = (SpecInfo) specInfo;
         }
         gps = bundle.getBoolean("gps", false);
 
@@ -130,10 +130,10 @@ public class RouteNaviActivityV2 extends Activity implements AMapNaviListener, A
         if (uncalculatedRoute) {
             // SpecInfo gives [lng, lat], so the indices swap: [116.34, 39.82] becomes
             // NaviLatLng(39.82, 116.34).
-            Double[] doubles = SpecInfo.getStartLngLat(this.uploadInfo);
-            if (doubles != null) {
+            Double[] startLngLat = SpecInfo.getStartLngLat(this.uploadInfo);
+            if (startLngLat != null) {
                 Toast.makeText(this.getApplicationContext(), "从指定位置开始导航", Toast.LENGTH_SHORT).show();
-                mStartLatlng = new NaviLatLng(doubles[1], doubles[0]);
+                mStartLatlng = new NaviLatLng(startLngLat[1], startLngLat[0]);
             }
 
             Double[] endLngLat = SpecInfo.getEndLngLat(this.uploadInfo);
@@ -142,7 +142,7 @@ public class RouteNaviActivityV2 extends Activity implements AMapNaviListener, A
             }
             // With no start point, the route is calculated only after the current position is
             // found.
-            if (doubles == null) {
+            if (startLngLat == null) {
                 onLocationWithCR();//先定位当前位置再算路
             } else {
                 onCalculateRoute();
@@ -183,8 +183,8 @@ public class RouteNaviActivityV2 extends Activity implements AMapNaviListener, A
         endList.add(mEndLatlng);
         // A negative result means no strategy, so no route is requested and no route callback
         // follows.
-        int isSuccess = mAMapNavi.strategyConvert(false, false, false, false, true);//驾车路径规划策略
-        if (isSuccess >= 0) {
+        int strategy = mAMapNavi.strategyConvert(false, false, false, false, true);//驾车路径规划策略
+        if (strategy >= 0) {
             // The plate number comes from the intent directly, not from the saved-state bundle.
             String number = getIntent().getStringExtra("car_number");
             //车辆信息---车牌
@@ -196,8 +196,8 @@ public class RouteNaviActivityV2 extends Activity implements AMapNaviListener, A
                 mAMapNavi.setCarInfo(carInfo);
                 // The outcome arrives in onCalculateRouteSuccess(int[]) or
                 // onCalculateRouteFailure(int).
-                mAMapNavi.calculateDriveRoute(startList, endList, wayList, isSuccess);
-                Toast.makeText(this.getApplicationContext(), "策略:" + isSuccess, Toast.LENGTH_SHORT).show();
+                mAMapNavi.calculateDriveRoute(startList, endList, wayList, strategy);
+                Toast.makeText(this.getApplicationContext(), "策略:" + strategy, Toast.LENGTH_SHORT).show();
             }
         }
     }
