@@ -268,7 +268,7 @@ public class RouteNaviActivityV2 extends Activity implements AMapNaviListener, A
 
 
     @Override
-    public void onCalculateRouteFailure(AMapCalcRouteResult arg0) {
+    public void onCalculateRouteFailure(AMapCalcRouteResult result) {
 
     }
 
@@ -306,7 +306,7 @@ public class RouteNaviActivityV2 extends Activity implements AMapNaviListener, A
 
 
     @Override
-    public void onNaviInfoUpdate(NaviInfo arg0) {
+    public void onNaviInfoUpdate(NaviInfo naviInfo) {
 
     }
 

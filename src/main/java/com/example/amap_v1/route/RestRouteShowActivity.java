@@ -148,7 +148,7 @@ public class RestRouteShowActivity extends Activity implements AMapNaviListener,
     }
 
     @Override
-    public void onCalculateRouteFailure(AMapCalcRouteResult arg0) {
+    public void onCalculateRouteFailure(AMapCalcRouteResult result) {
 
     }
 
@@ -183,7 +183,7 @@ public class RestRouteShowActivity extends Activity implements AMapNaviListener,
     }
 
     @Override
-    public void onNaviInfoUpdate(NaviInfo arg0) {
+    public void onNaviInfoUpdate(NaviInfo naviInfo) {
 
     }
 
