@@ -26,10 +26,9 @@ public class RequestUtil {
                 OutputStream pw = null;
                 BufferedReader br = null;
                 HttpURLConnection conn = null;
-                String post = spec_url;
 
                 try {
-                    URL url = new URL(post);
+                    URL url = new URL(spec_url);
                     conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("POST");
                     conn.setRequestProperty("Connection", "keep-Alive");
